@@ -268,10 +268,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	// Copies the bundled database from the assets into the app's databases folder
 	private void copySQLiteDB(Context context) {
-		// The destination is a fixed absolute path inside this package's data folder. It must
-		// match the name the database helper opens.
+		// The destination is the file the database helper opens.
 		AssetManager manager = context.getAssets();
-		String destinationPath = "/data/data/com.obvomex.free_new/databases/obvomex.db";
+		String destinationPath = context.getDatabasePath("obvomex.db").getPath();
 		File f = new File(destinationPath);
 		try {
 			InputStream is = manager.open("obvomex.db");

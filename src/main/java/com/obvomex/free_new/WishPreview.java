@@ -48,13 +48,13 @@ public class WishPreview extends Activity {
 		
 		Log.e("getString4", tmpCursor.getString(4));
 		
-		// The stored photo value goes to ImagePreviewSingle unchanged, even when it is "NULL".
+		// The stored photo value goes to ImagePreview unchanged, even when it is "NULL".
 		final String tmp = tmpCursor.getString(4);
 		
 		View.OnClickListener clickListener = new View.OnClickListener() {			// 이미지를 누르면 이미지 미리보기 화면으로 이동
 			public void onClick(View v) {
 				
-				Intent intent = new Intent(WishPreview.this, ImagePreviewSingle.class);
+				Intent intent = new Intent(WishPreview.this, ImagePreview.class);
 				intent.putExtra("images", tmp);
 				startActivity(intent);
 			}
