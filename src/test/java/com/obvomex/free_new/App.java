@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app as a user does: the first start installs the database, the second is home. */
 final class App {
@@ -26,5 +30,14 @@ final class App {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Long-presses a list row and taps the given item of the quick-action popup. */
+	static void longPressAndChoose(ListView list, int row, int item) {
+		idle();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ViewGroup) popup.getContentView()).getChildAt(item).performClick();
+		idle();
 	}
 }
