@@ -21,7 +21,7 @@ final class App {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Builds the activity that from started last, checking that it is of the given class. */
+	/** Builds the activity that `from` started last, checking that it is of the given class. */
 	static <T extends Activity> T started(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());

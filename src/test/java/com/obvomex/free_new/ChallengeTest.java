@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.cyrofen.CalendarMonthAdapter;
 import com.cyrofen.MonthItem;
-import com.dordetia.NumberPicker;
 
 import org.junit.Before;
 import org.junit.Test;
