@@ -47,8 +47,7 @@ public class QuickAction {
 		((TextView) item.findViewById(R.id.tv_title)).setText(action.title);
 		item.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (listener != null)
-					listener.onItemClick(QuickAction.this, pos, action.actionId);
+				listener.onItemClick(QuickAction.this, pos, action.actionId);
 				window.dismiss();
 			}
 		});
