@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -93,12 +94,12 @@ public class ChallengeTest {
 			minus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 			minus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		}
-		Dialog time = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog time = ShadowAlertDialog.getLatestAlertDialog();
 		for (int i = 0; i < hours; i++)
 			time.findViewById(R.id.hpicker).findViewById(R.id.increment).performClick();
 		for (int i = 0; i < minutes; i++)
 			time.findViewById(R.id.mpicker).findViewById(R.id.increment).performClick();
-		((android.app.AlertDialog) time).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.idle();
 	}
 
