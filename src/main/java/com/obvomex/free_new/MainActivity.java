@@ -90,12 +90,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("language", "english");
 			editor.commit();
-			copySQLiteDB(this);
-			Toast.makeText(this, obvomexFirst, Toast.LENGTH_SHORT).show();
+			// A failed copy shows no first-start message; the next launch tries again.
+			if (copySQLiteDB(this))
+				Toast.makeText(this, obvomexFirst, Toast.LENGTH_SHORT).show();
 			// finish() only schedules the close. The rest of onCreate still runs, so the views
 			// below must exist in this layout.
 			finish();
 		}
+		cursorCheckExist.close();
 
 		obvomex = (ImageView) findViewById(R.id.obvomex);
 		wishList = (ImageView) findViewById(R.id.wishlist);
@@ -266,15 +268,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	// Copies the bundled database from the assets into the app's databases folder
-	private void copySQLiteDB(Context context) {
+	// Copies the bundled database from the assets into the app's databases folder. On failure
+	// the partial file is deleted and false is returned.
+	private boolean copySQLiteDB(Context context) {
 		// The destination is the file the database helper opens.
 		AssetManager manager = context.getAssets();
 		String destinationPath = context.getDatabasePath("obvomex.db").getPath();
 		File f = new File(destinationPath);
-		try {
-			InputStream is = manager.open("obvomex.db");
-			BufferedInputStream bis = new BufferedInputStream(is);
+		try (InputStream is = manager.open("obvomex.db");
+				BufferedInputStream bis = new BufferedInputStream(is)) {
 
 			// An existing file is deleted and recreated, so the asset fully replaces the old
 			// database.
@@ -283,28 +285,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				f.createNewFile();
 			}
 
-			FileOutputStream fos = new FileOutputStream(f);
-			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			// The streams are closed whether or not the copy succeeds.
+			try (FileOutputStream fos = new FileOutputStream(f);
+					BufferedOutputStream bos = new BufferedOutputStream(fos)) {
 
-			int read = -1;
-			byte[] buffer = new byte[1024];
-			// read returns -1 at end of stream. Only the bytes actually read are written, because
-			// the last chunk can be short. A 2500-byte asset gives 1024, 1024 and 452.
-			while ((read = bis.read(buffer, 0, 1024)) != -1) {
-				bos.write(buffer, 0, read);
+				int read = -1;
+				byte[] buffer = new byte[1024];
+				// read returns -1 at end of stream. Only the bytes actually read are written,
+				// because the last chunk can be short. A 2500-byte asset gives 1024, 1024 and 452.
+				while ((read = bis.read(buffer, 0, 1024)) != -1) {
+					bos.write(buffer, 0, read);
+				}
+
+				bos.flush();
 			}
-
-			bos.flush();
-			bos.close();
-			fos.close();
-			bis.close();
-			is.close();
+			return true;
 
 		} catch (IOException e) {
-			// An IOException is only logged. The caller still shows the first-run toast and
-			// finishes.
+			// An IOException is logged and the partial file removed. The caller then shows no
+			// first-run toast, and the next launch copies again.
 			Log.e("ErrorMessage : ", e.getMessage());
 			e.printStackTrace();
+			f.delete();
+			return false;
 		}
 	}
 }
