@@ -403,7 +403,7 @@ public class Challenge extends BaseActivity implements View.OnClickListener{
 					isLast = false;
 				}
 
-				return false;
+				return true;
 			}
 
 		});

@@ -72,16 +72,19 @@ public class ImagePreview extends Activity{
 			}
 			
 			/**
-			 * Reads the DATA column for the URI and drops its first five characters. Returns an
-			 * empty string when no row matches. managedQuery leaves closing the cursor to the
-			 * activity.
+			 * Reads the DATA column, the file's path, for the URI. Returns an empty string when no
+			 * row matches. The cursor is closed before returning.
 			 */
 			public String getRealImagePath(Uri uriPath) {  
 		         String[] proj = { MediaStore.Images.Media.DATA };  
-		         Cursor cursor = managedQuery(uriPath, proj, null, null, null);  
-		         int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-		         cursor.moveToFirst();   
-		         if (cursor.getCount() == 0) { return ""; }  
-		         return cursor.getString(index).substring(5);  
+		         Cursor cursor = getContentResolver().query(uriPath, proj, null, null, null);  
+		         try {
+		        	 int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
+		        	 cursor.moveToFirst();   
+		        	 if (cursor.getCount() == 0) { return ""; }  
+		        	 return cursor.getString(index);  
+		         } finally {
+		        	 cursor.close();
+		         }
 			} 
 }

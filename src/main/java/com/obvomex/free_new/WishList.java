@@ -191,6 +191,9 @@ public class WishList extends BaseActivity implements View.OnClickListener {
 		String[] columns = new String[] { "_id", "_isChackable", "_title",
 				"_date", "_photo", "_maintext" };
 
+		// The list's previous cursor is replaced here, so it is closed first.
+		if (cursor != null)
+			cursor.close();
 		cursor = mDb.query(true, "WISHLIST_TABLE", columns, null, null, null,
 				null, null, null);
 
@@ -233,7 +236,8 @@ public class WishList extends BaseActivity implements View.OnClickListener {
 				mainText = cursor.getString(5);
 
 				mQuickAction.show(view);
-				return false;
+				// Consumed, so the release does not also open the preview.
+				return true;
 			}
 		});
 	}
@@ -242,6 +246,12 @@ public class WishList extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		onResumeList();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		cursor.close();
+		super.onDestroy();
 	}
 
 	class WishAdapter extends CursorAdapter {

@@ -249,11 +249,12 @@ public class WishList_Add extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Inserts one wish row inside a transaction. On an exception the row is rolled back and only
-	 * printed, and the caller still closes the screen and shows the saved message.
+	 * Inserts one wish row inside a transaction. On an exception the row is rolled back, printed
+	 * and false is returned, so the caller keeps the screen open.
 	 */
-	protected void saveWish(String title, String date, String photo, String maintext, String ischeckable){
+	protected boolean saveWish(String title, String date, String photo, String maintext, String ischeckable){
 		
+		boolean saved = false;
 		SQLiteDatabase dbHandler = dbHelper.getWritableDatabase();
 		dbHandler.beginTransaction();
 		
@@ -266,8 +267,9 @@ public class WishList_Add extends BaseActivity implements View.OnClickListener {
 			contentsval.put("_maintext", maintext);
 			contentsval.put("_isChackable", ischeckable);
 			
-			dbHandler.insert("WISHLIST_TABLE", null, contentsval);			
+			dbHandler.insertOrThrow("WISHLIST_TABLE", null, contentsval);			
 			dbHandler.setTransactionSuccessful();
+			saved = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -278,13 +280,15 @@ public class WishList_Add extends BaseActivity implements View.OnClickListener {
 			// it.
 			dbHandler.close();
 		}
+		return saved;
 	}
 	/**
 	 * Overwrites every column of the row whose _id text equals the "id" extra. With no wildcards
-	 * in the argument, like matches only that exact text.
+	 * in the argument, like matches only that exact text. Returns false when the update failed.
 	 */
-	public void editWish(String title, String date, String photo, String maintext, String ischeckable){
+	public boolean editWish(String title, String date, String photo, String maintext, String ischeckable){
 		
+		boolean saved = false;
 		SQLiteDatabase dbHandler = dbHelper.getWritableDatabase();
 		dbHandler.beginTransaction();
 		
@@ -307,6 +311,7 @@ public class WishList_Add extends BaseActivity implements View.OnClickListener {
 			dbHandler.update("WISHLIST_TABLE", contentsval, "_id like ?",
 					new String[] { editintent.getStringExtra("id") });
 			dbHandler.setTransactionSuccessful();
+			saved = true;
 
 			result.close();
 			
@@ -316,6 +321,7 @@ public class WishList_Add extends BaseActivity implements View.OnClickListener {
 			dbHandler.endTransaction();
 			dbHandler.close();
 		}
+		return saved;
 	}
 	
 	
@@ -359,14 +365,18 @@ public class WishList_Add extends BaseActivity implements View.OnClickListener {
 					tmp = paths.get(0);
 				}
 				
+				boolean saved;
 				if (!isEditMode) {
 					
 					// _isChackable is always written as "NULL" from this screen.
-					saveWish(title.getText().toString(), date.getText().toString(), tmp, mainText.getText().toString(), "NULL");
+					saved = saveWish(title.getText().toString(), date.getText().toString(), tmp, mainText.getText().toString(), "NULL");
 				} else {
-					editWish(title.getText().toString(), date.getText().toString(), tmp, mainText.getText().toString(), "NULL");
+					saved = editWish(title.getText().toString(), date.getText().toString(), tmp, mainText.getText().toString(), "NULL");
 				}
 
+				// A failed write keeps the screen and its entries.
+				if (!saved)
+					break;
 				finish();
 				Toast.makeText(WishList_Add.this, saveComplete, Toast.LENGTH_SHORT).show();
 			}

@@ -64,6 +64,7 @@ public class WishPreview extends Activity {
 		title.setText(tmpCursor.getString(1));
 		date.setText(tmpCursor.getString(2));
 		maintext.setText(tmpCursor.getString(3));
+		tmpCursor.close();
 		
 		// "NULL" means no photo, so the image view keeps its layout size.
 		if(!tmp.equals("NULL")){
@@ -105,9 +106,6 @@ public class WishPreview extends Activity {
 
 		if (cursor.getCount() != 0) {
 			realImagePath = cursor.getString(index);
-			// The first five characters of the DATA path are dropped, so a shorter path would
-			// throw here.
-			realImagePath = realImagePath.substring(5);
 		}
 
 		return realImagePath;

@@ -1,17 +1,22 @@
 package com.obvomex.free_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Starts the app as a user does: the first start installs the database, the second is home. */
 final class App {
@@ -32,10 +37,16 @@ final class App {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Long-presses a list row and taps the given item of the quick-action popup. */
+	/** Long-presses a list row by touch and taps the given item of the quick-action popup. */
 	static void longPressAndChoose(ListView list, int row, int item) {
 		idle();
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		Intent before = shadowOf((Activity) list.getContext()).peekNextStartedActivity();
+		View pressed = list.getChildAt(row);
+		float x = list.getWidth() / 2f, y = pressed.getTop() + pressed.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		assertSame("the long press opens no screen", before, shadowOf((Activity) list.getContext()).peekNextStartedActivity());
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ViewGroup) popup.getContentView()).getChildAt(item).performClick();
 		idle();

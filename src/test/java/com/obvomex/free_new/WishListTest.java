@@ -82,7 +82,7 @@ public class WishListTest {
 		FileOutputStream out = new FileOutputStream(image);
 		out.write(PNG);
 		out.close();
-		Media.data = "file:" + image.getPath();
+		Media.data = image.getPath();
 		Robolectric.setupContentProvider(Media.class, "media");
 
 		MainActivity home = App.home();
@@ -235,14 +235,14 @@ public class WishListTest {
 		WishPreview preview = App.started(list, WishPreview.class);
 		assertEquals("Trip", preview.title.getText().toString());
 		assertEquals("2026. 3. 15", preview.date.getText().toString());
-		assertNotNull(bitmap(preview.imageView));
+		assertEquals(Media.data, shadowOf(bitmap(preview.imageView)).getCreatedFromPath());
 
 		preview.imageView.performClick();
 		ImagePreview image = App.started(preview, ImagePreview.class);
 		Gallery gallery = (Gallery) image.findViewById(R.id.image);
 		assertEquals(1, gallery.getAdapter().getCount());
 		View page = gallery.getAdapter().getView(0, null, gallery);
-		assertNotNull(bitmap((ImageView) page));
+		assertEquals(Media.data, shadowOf(bitmap((ImageView) page)).getCreatedFromPath());
 	}
 
 	@Test
