@@ -315,14 +315,14 @@ public class CalendarMonthAdapter extends BaseAdapter
 		        String[] tmpm = FirstDay.split("/");
 		        Log.e( "day", "mC : "+(c.get(Calendar.MONTH)+1) +"// getC : "+ tmpm[1] );
 		     	// Skip only applies when FirstDay's month is neither the shown month nor the
-		     	// current month. The year used here is today's, while the month is the shown one.
+		     	// current month. It runs to the 1st of the shown month and year.
 		     	if( Integer.parseInt(tmpm[1]) !=  getCurMonth()+1 && Integer.parseInt(tmpm[1])  != c.get(Calendar.MONTH)+1 ){
 		     		
 		     		// 표시할 달의 1일까지 커서를 이동한다.
 		     		String biginDate = tmpCursor.getString(1);
 		     		Log.e( "biginDate", "  biginDate : "+ biginDate );
 		     		
-		     		String endYear = String.format("%04d", c.get(Calendar.YEAR));
+		     		String endYear = String.format("%04d", getCurYear());
 		     		String endMonth =  String.format("%02d", getCurMonth()+1);
 		     		String endDate = endYear +"/"+ endMonth +"/" +"01";
 		     		Log.e( "endYear", "  endYear : "+ endYear );
@@ -557,6 +557,13 @@ public class CalendarMonthAdapter extends BaseAdapter
     public int getSelectedPosition()
     {
         return selectedPosition;
+    }
+
+    // Releases the cursor and database opened in init; the screen calls it when it is destroyed.
+    public void close()
+    {
+        tmpCursor.close();
+        dbHelper.close();
     }
 	
 }

@@ -6,8 +6,8 @@ import java.util.Date;
 
 class Dtechk {
 	   /**
-	    * Both strings must be yyyy/MM/dd. The result is "TRUE" only when strdte is strictly
-	    * earlier, so equal dates give "FALSE".
+	    * Both strings must be yyyy/MM/dd; another form throws its ParseException. The result is
+	    * "TRUE" only when strdte is strictly earlier, so equal dates give "FALSE".
 	    */
 	   public String calculate(String strdte,String enddte) throws Exception
 	   {
@@ -24,6 +24,7 @@ class Dtechk {
 	     {
 	    	 System.err.println("t[ parse error ] " + e.getMessage());
 	     	 e.printStackTrace();
+	     	 throw e;
 	     }
 
 	     System.out.println("\ufffd\ufffd\ufffd\ufffd1="+d1);

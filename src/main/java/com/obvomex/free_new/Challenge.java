@@ -281,6 +281,7 @@ public class Challenge extends BaseActivity implements View.OnClickListener{
 					Log.e("tmpCursor.getString(1)" ,  tmpCursor.getString(1));
 					String isFinished = tmpCursor.getString(3);
 					String daily = tmpCursor.getString(5);
+					tmpCursor.close();
 
 
 
@@ -440,6 +441,12 @@ public class Challenge extends BaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		adapter.notifyDataSetChanged();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		cursor.close();
+		super.onDestroy();
 	}
 
 
@@ -693,13 +700,15 @@ public class Challenge extends BaseActivity implements View.OnClickListener{
 	}
 
 	/**
-	 * Clears every per-day row, then marks the given challenge finished with today's date as
-	 * yyyy/MM/dd.
+	 * Clears every per-day row when the last challenge is finished, as delete_BM does, then marks
+	 * the given challenge finished with today's date as yyyy/MM/dd.
 	 */
 	public void saveFinish(String id ){
 
 		SQLiteDatabase mDb  = dbHelper.getWritableDatabase();
-		mDb.delete("EVERYDAY_TABLE","_id > 0" , new String[]{});
+		if(isLast){
+			mDb.delete("EVERYDAY_TABLE","_id > 0" , new String[]{});
+		}
 
 		String getCompleteDate; 
 
@@ -795,6 +804,7 @@ public class Challenge extends BaseActivity implements View.OnClickListener{
 					tmpCursor.moveToLast();
 					// Stored _time is negated before use: "-150" gives 150, shown as 2 h 30 min.
 					int time  = -Integer.parseInt(tmpCursor.getString(1));
+					tmpCursor.close();
 
 					int hour = 0; 
 					hour = time/60;

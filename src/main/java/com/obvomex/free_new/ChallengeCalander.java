@@ -269,6 +269,7 @@ public class ChallengeCalander extends Activity {
 			// do-while summed only the first row. It also rewrites text1 and its colour.
 			setTime();
     		Log.e("line 179", "test"+tmpCursor.getString(3));
+    		tmpCursor.close();
 		}
 
 		//using custom adapter//
@@ -311,6 +312,7 @@ public class ChallengeCalander extends Activity {
 					Log.e("line 202", tmpCursor.getString(0));
 					chooseTimeDialog(tmpCursor.getString(0), Integer.parseInt(tmpCursor.getString(1)));
 				}
+				tmpCursor.close();
 				monthViewAdapter.setSelectedPosition(position);
 				monthViewAdapter.notifyDataSetChanged();
 			}
@@ -397,6 +399,7 @@ public class ChallengeCalander extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		monthViewAdapter.close();
 		dbHelper.close();
 		super.onDestroy();
 	}
@@ -639,6 +642,7 @@ public class ChallengeCalander extends Activity {
 		{
 			result = false;
 		}
+		tmpCursor.close();
 		return result;
 	}
 }

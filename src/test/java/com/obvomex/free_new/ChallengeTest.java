@@ -155,6 +155,37 @@ public class ChallengeTest {
 	}
 
 	@Test
+	public void monthOfAnEarlierYearReadsItsOwnDayRows() {
+		startHundredDays();
+		Calendar shown = Calendar.getInstance();
+		shown.set(Calendar.DAY_OF_MONTH, 1);
+		shown.add(Calendar.MONTH, -13);
+		Calendar first = (Calendar) shown.clone();
+		first.add(Calendar.DATE, -12);
+		db().execSQL("UPDATE EVERYDAY_TABLE SET _date = replace(date(?, '+' || (_id - (SELECT min(_id) FROM EVERYDAY_TABLE)) || ' days'), '-', '/')",
+				new Object[] { new SimpleDateFormat("yyyy-MM-dd").format(first.getTime()) });
+		db().execSQL("UPDATE EVERYDAY_TABLE SET _time = '7' WHERE _date = ?",
+				new Object[] { new SimpleDateFormat("yyyy/MM/dd").format(shown.getTime()) });
+
+		challenge.btn2.performClick();
+		ChallengeCalander calendar = App.started(challenge, ChallengeCalander.class);
+		for (int i = 0; i < 13; i++)
+			calendar.findViewById(R.id.previous).performClick();
+		CalendarMonthAdapter month = calendar.monthViewAdapter;
+		ViewGroup cell = null;
+		for (int i = 0; i < month.getCount(); i++) {
+			View view = month.getView(i, null, calendar.monthView);
+			if (((MonthItem) month.getItem(i)).getDay() == 1)
+				cell = (ViewGroup) view;
+		}
+		String minutes = "-7" + calendar.getString(R.string.e_challenge_minutes);
+		boolean shows = false;
+		for (int i = 0; i < cell.getChildCount(); i++)
+			shows |= cell.getChildAt(i) instanceof TextView && minutes.equals(((TextView) cell.getChildAt(i)).getText().toString());
+		assertTrue(shows);
+	}
+
+	@Test
 	public void plusTakesTimeOffMinusAddsItAndZeroFinishesTheDay() {
 		startHundredDays();
 		challenge.btn2.performClick();
@@ -188,6 +219,11 @@ public class ChallengeTest {
 
 		challenge.btn4.performClick();
 		assertEquals(2, list.getCount());
+		assertEquals("1", value("SELECT count(*) FROM EVERYDAY_TABLE"));
+		assertEquals(String.format(challenge.getString(R.string.e_challenge_daily_list), 1, 0, 0), contents(1));
+
+		// Finishing the older challenge again keeps the running one's day row.
+		App.longPressAndChoose(list, 0, 0);
 		assertEquals("1", value("SELECT count(*) FROM EVERYDAY_TABLE"));
 		assertEquals(String.format(challenge.getString(R.string.e_challenge_daily_list), 1, 0, 0), contents(1));
 
