@@ -79,12 +79,12 @@ public class ImagePreview extends Activity{
 		         String[] proj = { MediaStore.Images.Media.DATA };  
 		         Cursor cursor = getContentResolver().query(uriPath, proj, null, null, null);  
 		         try {
-		        	 int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-		        	 cursor.moveToFirst();   
-		        	 if (cursor.getCount() == 0) { return ""; }  
-		        	 return cursor.getString(index);  
+		             int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
+		             cursor.moveToFirst();   
+		             if (cursor.getCount() == 0) { return ""; }  
+		             return cursor.getString(index);  
 		         } finally {
-		        	 cursor.close();
+		             cursor.close();
 		         }
 			} 
 }
