@@ -31,7 +31,7 @@ public class CheckImgView extends ImageView {
 	 * Writes the opposite of isChecked to the matching WISHLIST_TABLE rows, but leaves isChecked
 	 * itself unchanged, so the caller has to flip it.
 	 */
-	public void editWishShceck() {
+	public void editWishCheck() {
 		 SQLiteDatabase dbHandler = dbHelper.getWritableDatabase();
 		 dbHandler.beginTransaction();
 		 try{

@@ -292,7 +292,7 @@ public class WishList extends BaseActivity implements View.OnClickListener {
 				public void onClick(View v) {
 					TextView titleView = (TextView) view
 							.findViewById(R.id.title);
-					// The view is updated from the current isChecked. editWishShceck runs before
+					// The view is updated from the current isChecked. editWishCheck runs before
 					// the flag flips, so it sees the old state.
 					if (!check.isChecked) {
 						titleView.setPaintFlags(titleView.getPaintFlags()
@@ -304,7 +304,7 @@ public class WishList extends BaseActivity implements View.OnClickListener {
 						check.setImageResource(0);
 					}
 
-					check.editWishShceck();
+					check.editWishCheck();
 					check.isChecked = !check.isChecked;
 				}
 			});
