@@ -4,7 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class Dtechk {
+class DateCheck {
 	   /**
 	    * Both strings must be yyyy/MM/dd; another form throws its ParseException. The result is
 	    * "TRUE" only when strdte is strictly earlier, so equal dates give "FALSE".
