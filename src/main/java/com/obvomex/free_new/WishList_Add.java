@@ -134,10 +134,9 @@ public class WishList_Add extends BaseActivity implements View.OnClickListener {
 
 		}
 
-		// Despite the name this holds the screen height; the main text box gets height minus 200
-		// px, e.g. 1920 - 200 = 1720.
-		int width = getWindowManager().getDefaultDisplay().getHeight(); //화면 전체 높이를 구해서 본문 입력창 높이에 사용
-		LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width-200);
+		// The main text box gets the screen height minus 200 px, e.g. 1920 - 200 = 1720.
+		int height = getWindowManager().getDefaultDisplay().getHeight(); //화면 전체 높이를 구해서 본문 입력창 높이에 사용
+		LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height-200);
 
 		editintent = getIntent();
 		dbHelper = new ObvomexDBHelper(this);
