@@ -45,7 +45,7 @@ public class ChallengeCalander extends Activity {
 	int todayHour;
 	int todayMinute=0;
 	TextView text1, text2, text3;
-	Intent getIntent;
+	Intent intent;
 	int count;
 	
 	String ok;
@@ -139,7 +139,7 @@ public class ChallengeCalander extends Activity {
 		
 		dbHelper = new ObvomexDBHelper(this);
 
-		getIntent = getIntent();
+		intent = getIntent();
 		
 		text1 = (TextView)findViewById(R.id.text1);
 		text2 = (TextView)findViewById(R.id.text2);
