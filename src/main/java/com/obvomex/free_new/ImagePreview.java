@@ -59,14 +59,14 @@ public class ImagePreview extends Activity{
 				// to log2(longest side / 1280), rounded. For example, 4000x3000 gives 4000/1280 ≈
 				// 3.1, log2 ≈ 1.64, which rounds to 2. The sample size is 4, so the image decodes
 				// at 1000x750.
-				if( options.outHeight*options.outWidth >= 1280*1280 ){
+				if( options.outHeight*options.outWidth >= IMAGE_MAX_SIZE*IMAGE_MAX_SIZE ){
 					options.inSampleSize = (int)Math.pow(2, (int)Math.round(Math.log(IMAGE_MAX_SIZE 
 							/(double)Math.max(options.outHeight, options.outWidth))/Math.log(0.5))); // 2의 제곱배로 줄여준다
 				}
 				options.inJustDecodeBounds = false;
 				
 				Bitmap selPhoto = BitmapFactory.decodeFile(path, options);
-				imageView.setImageBitmap(( selPhoto ) );
+				imageView.setImageBitmap(selPhoto);
 				return imageView;
 			}	
 			}
