@@ -277,7 +277,6 @@ public class Challenge extends BaseActivity implements View.OnClickListener{
 					tmpCursor.moveToFirst();
 					String time = "0";
 					String title  = tmpCursor.getString(4);
-					tmpCursor.getString(1);
 					Log.e("tmpCursor.getString(1)" ,  tmpCursor.getString(1));
 					String isFinished = tmpCursor.getString(3);
 					String daily = tmpCursor.getString(5);
@@ -367,7 +366,7 @@ public class Challenge extends BaseActivity implements View.OnClickListener{
 					intent.putExtra("id", cursor.getString(0));
 					startActivity(intent);
 				}else{
-					android.widget.Toast.makeText(getBaseContext(), complete , android.widget.Toast.LENGTH_SHORT).show();
+					Toast.makeText(getBaseContext(), complete , Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -815,7 +814,6 @@ public class Challenge extends BaseActivity implements View.OnClickListener{
 					}
 					int min = time % 60;
 					Log.e("daily time: ", time+","+min);
-					getResources();
 					if(dailyDay == 1 && Language.sLanguage.equals("brazil")){
 						// This overwrites the field, so the one-day text stays in use for later
 						// rows and rebinds.
@@ -852,7 +850,6 @@ public class Challenge extends BaseActivity implements View.OnClickListener{
 					Log.e("dailyFinish: ", " "+dailyFinish);
 
 
-					getResources();
 					String dailyText  = String.format(dailyChantListFinish, dailyFinish);
 					contents.setText(dailyText);
 				}

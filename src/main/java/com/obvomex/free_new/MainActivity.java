@@ -7,7 +7,6 @@ import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.Vibrator;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -168,11 +167,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (menu.getVisibility() != View.VISIBLE) {
 				menu.setVisibility(View.VISIBLE);
-				menu.startAnimation(new AnimationUtils().loadAnimation(this,
+				menu.startAnimation(AnimationUtils.loadAnimation(this,
 						android.R.anim.fade_in));
 			} else {
 				menu.setVisibility(View.INVISIBLE);
-				menu.startAnimation(new AnimationUtils().loadAnimation(this,
+				menu.startAnimation(AnimationUtils.loadAnimation(this,
 						android.R.anim.fade_out));
 			}
 		}
@@ -185,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			super.onBackPressed();
 		} else {
 			menu.setVisibility(View.INVISIBLE);
-			menu.startAnimation(new AnimationUtils().loadAnimation(this,
+			menu.startAnimation(AnimationUtils.loadAnimation(this,
 					android.R.anim.fade_out));
 		}
 	}
@@ -195,7 +194,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		// An editor is created on every click but is committed only in the language cases.
 		SharedPreferences.Editor editor = pref.edit();
-		Vibrator vibe = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		switch (view.getId()) {
 		case R.id.obvomex:
 			vibe.vibrate(40);
@@ -212,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		case R.id.icon_language:
 			menu.setVisibility(View.VISIBLE);
-			menu.startAnimation(new AnimationUtils().loadAnimation(this,
+			menu.startAnimation(AnimationUtils.loadAnimation(this,
 					android.R.anim.fade_in));
 			break;
 
@@ -226,7 +224,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// resets every button background, replacing the highlight set above.
 			changeLanguage();
 			menu.setVisibility(View.INVISIBLE);
-			menu.startAnimation(new AnimationUtils().loadAnimation(this,
+			menu.startAnimation(AnimationUtils.loadAnimation(this,
 					android.R.anim.fade_out));
 			break;
 
@@ -238,7 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			editor.commit();
 			changeLanguage();
 			menu.setVisibility(View.INVISIBLE);
-			menu.startAnimation(new AnimationUtils().loadAnimation(this,
+			menu.startAnimation(AnimationUtils.loadAnimation(this,
 					android.R.anim.fade_out));
 			break;
 
@@ -250,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			editor.commit();
 			changeLanguage();
 			menu.setVisibility(View.INVISIBLE);
-			menu.startAnimation(new AnimationUtils().loadAnimation(this,
+			menu.startAnimation(AnimationUtils.loadAnimation(this,
 					android.R.anim.fade_out));
 			break;
 
@@ -262,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			editor.commit();
 			changeLanguage();
 			menu.setVisibility(View.INVISIBLE);
-			menu.startAnimation(new AnimationUtils().loadAnimation(this,
+			menu.startAnimation(AnimationUtils.loadAnimation(this,
 					android.R.anim.fade_out));
 			break;
 		}

@@ -169,14 +169,14 @@ public class Obvomex extends Activity{
         	
         	switch( n ) {
 	        	case 28:
-	        		item = (View) getLayoutInflater().inflate(R.layout.activity_dokkyunglast, null);
+	        		item = getLayoutInflater().inflate(R.layout.activity_dokkyunglast, null);
 	            	TextView info = (TextView) item.findViewById(R.id.info);
 	            	info.setText( infoS );
 	            	mResourceList.add(item); 
 	        		break;
 	        	case 12:
 	        		// page that links to the paid version in the market
-	        		mview = (View) getLayoutInflater().inflate(R.layout.activity_buypayversion, null);
+	        		mview = getLayoutInflater().inflate(R.layout.activity_buypayversion, null);
 	        		TextView tmpText = (TextView)mview.findViewById( R.id.buy );
 	        		tmpText.setOnClickListener( new View.OnClickListener() {
 						public void onClick(View arg0) {

@@ -198,11 +198,10 @@ public class WishList extends BaseActivity implements View.OnClickListener {
 				null, null, null);
 
 		cursor.moveToFirst();
-		Cursor cursorList = cursor;
 
 		for (int i = 0; i < cursor.getCount(); i++) {
-			ids.add(cursorList.getString(0));
-			cursorList.moveToNext();
+			ids.add(cursor.getString(0));
+			cursor.moveToNext();
 		}
 
 		// Rewinds the cursor, because the loop above left it past the last row.
