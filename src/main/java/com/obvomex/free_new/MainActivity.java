@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private boolean copySQLiteDB(Context context) {
 		// The destination is the file the database helper opens.
 		AssetManager manager = context.getAssets();
-		String destinationPath = context.getDatabasePath("obvomex.db").getPath();
+		String destinationPath = context.getDatabasePath(ObvomexDBHelper.DB_NAME).getPath();
 		File f = new File(destinationPath);
 		try (InputStream is = manager.open("obvomex.db");
 				BufferedInputStream bis = new BufferedInputStream(is)) {
